@@ -1,0 +1,68 @@
+package com.vellenor.ror;
+
+import com.mojang.logging.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+
+import org.slf4j.Logger;
+
+@Mod(RelicOfRuins.MODID)
+public class RelicOfRuins {
+
+    public static final String MODID = "ror";
+    private static final Logger LOGGER = LogUtils.getLogger();
+
+    public RelicOfRuins(FMLJavaModLoadingContext context) {
+        IEventBus modEventBus = context.getModEventBus();
+        ModItems.ITEMS.register(modEventBus);
+        // Registers the instance, not the class, because onPlayerJoin is non-static and only
+        // instance registration delivers events to it.
+        MinecraftForge.EVENT_BUS.register(this);
+        LOGGER.info("Boss Swords Mod Loaded!");
+    }
+
+    @SubscribeEvent
+    public void onPlayerJoin(PlayerEvent.PlayerLoggedInEvent event) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) return;
+
+        // Recipes are looked up through the server, so without one nothing is awarded.
+        if (player.getServer() == null) return;
+
+        // All your modded recipe ids (without the mod namespace)
+        List<String> recipeIds = List.of(
+                "void_slayer",
+                "echo_blade",
+                "aqua_bound",
+                "rib_reaver"
+        );
+
+        // Collect the recipes that exist under the mod ID namespace
+        List<RecipeHolder<?>> recipesToUnlock = new ArrayList<>();
+
+        for (String recipeId : recipeIds) {
+            Optional<RecipeHolder<?>> recipe = player.getServer()
+                    .getRecipeManager()
+                    .byKey(ResourceLocation.fromNamespaceAndPath(RelicOfRuins.MODID, recipeId));
+            // Ids with no loaded recipe are skipped, so one missing recipe never blocks unlocking
+            // the others.
+            recipe.ifPresent(recipesToUnlock::add);
+        }
+
+        // Awarding is skipped when no id resolved.
+        if (!recipesToUnlock.isEmpty()) {
+            player.awardRecipes(recipesToUnlock);
+        }
+    }
+}
