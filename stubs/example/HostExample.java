@@ -159,7 +159,8 @@ public final class HostExample {
         System.out.println("    player: " + describe(player) + (player.messages.isEmpty() ? ""
                 : ", message " + player.messages.get(player.messages.size() - 1).getString()));
         System.out.println("    near mob: " + describe(near) + "\n    far mob: " + describe(far));
-        System.out.println("    wither skulls: " + level.getEntitiesOfClass(WitherSkull.class, new AABB(-99, 0, -99, 99, 999, 99)).size()
+        List<WitherSkull> skulls = level.getEntitiesOfClass(WitherSkull.class, new AABB(-99, 0, -99, 99, 999, 99));
+        System.out.println("    wither skulls: " + skulls.size() + " (charged: " + skulls.stream().filter(WitherSkull::isDangerous).count() + ")"
                 + ", block under the player: " + BuiltInRegistries.BLOCK.getKey(level.getBlockState(new BlockPos(0, 63, 0)).getBlock())
                 + ", sounds: " + level.sounds.stream().map(SoundEvent::name).distinct().toList() + ", particles sent: " + level.particles.size());
         level.sounds.clear();

@@ -5,9 +5,4 @@ public record PowerParticleOption(ParticleType<PowerParticleOption> type, float 
     public static PowerParticleOption create(ParticleType<PowerParticleOption> type, float power) {
         return new PowerParticleOption(type, power);
     }
-
-    @Override
-    public ParticleType<?> getType() {
-        return type;
-    }
 }

@@ -149,9 +149,7 @@ class AquaBoundItemTest extends WeaponTest {
         assertEquals(80, player.getEffect(MobEffects.DOLPHINS_GRACE).getDuration());
         assertEquals(80, player.getEffect(MobEffects.CONDUIT_POWER).getDuration());
 
-        holding(ModItems.AQUA_BOUND.get());
-        moveToOffHand();
-        ticks(1);
+        tickWithTheWeaponInTheOffHand();
         assertNull(player.getEffect(MobEffects.DOLPHINS_GRACE));
     }
 

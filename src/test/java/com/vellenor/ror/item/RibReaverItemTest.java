@@ -59,6 +59,20 @@ class RibReaverItemTest extends WeaponTest {
     }
 
     @Test
+    void aboutOneSkullInThreeIsCharged() {
+        List<WitherSkull> fired = new ArrayList<>();
+        for (int barrage = 0; barrage < 30; barrage++) {
+            holding(ModItems.RIB_REAVER.get());
+            use(false);
+            ticks(45);
+            fired.addAll(skulls());
+        }
+        long charged = fired.stream().filter(WitherSkull::isDangerous).count();
+
+        assertTrue(charged > fired.size() / 6 && charged < fired.size() / 2, charged + " of " + fired.size() + " charged");
+    }
+
+    @Test
     void witherDomainLaysSoulSandWithersMobsWithinTenAndPutsTheGroundBackAfter300Ticks() {
         Zombie inside = mobAt(9);
         Zombie outside = HostExample.spawn(level, new Zombie(level), 8, 8);
@@ -115,9 +129,7 @@ class RibReaverItemTest extends WeaponTest {
         assertEquals(0, player.getEffect(MobEffects.ABSORPTION).getAmplifier());
         assertEquals(40, player.getEffect(MobEffects.SLOWNESS).getDuration());
 
-        holding(ModItems.RIB_REAVER.get());
-        moveToOffHand();
-        ticks(1);
+        tickWithTheWeaponInTheOffHand();
         assertNull(player.getEffect(MobEffects.ABSORPTION));
     }
 

@@ -103,9 +103,7 @@ class VoidSlayerItemTest extends WeaponTest {
         assertEquals(1, player.getEffect(MobEffects.JUMP_BOOST).getAmplifier());
         assertEquals(80, player.getEffect(MobEffects.JUMP_BOOST).getDuration());
 
-        holding(ModItems.VOID_SLAYER.get());
-        moveToOffHand();
-        ticks(1);
+        tickWithTheWeaponInTheOffHand();
         assertNull(player.getEffect(MobEffects.JUMP_BOOST));
     }
 

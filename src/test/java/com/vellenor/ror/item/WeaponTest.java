@@ -53,6 +53,13 @@ abstract class WeaponTest {
         for (int i = 0; i < count; i++) HostExample.tick(level, player);
     }
 
+    /** A fresh level where the player holds the weapon in the off hand alone, one tick on. */
+    void tickWithTheWeaponInTheOffHand() {
+        holding(weapon);
+        moveToOffHand();
+        ticks(1);
+    }
+
     void moveToOffHand() {
         ItemStack stack = player.getMainHandItem();
         player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
