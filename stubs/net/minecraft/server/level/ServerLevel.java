@@ -15,8 +15,8 @@ public class ServerLevel extends Level {
         super(server, false);
     }
 
-    public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,
-                                                         double xDist, double yDist, double zDist, double speed) {
+    public int sendParticles(ParticleOptions particle, double x, double y, double z, int count,
+                             double xDist, double yDist, double zDist, double speed) {
         particles.add(particle);
         return count;
     }
