@@ -136,7 +136,7 @@ class AquaBoundItemTest extends WeaponTest {
     }
 
     @Test
-    void aHitRecordsTheTargetAndGivesMiningFatigueAboutHalfTheTime() {
+    void aHitGivesMiningFatigueAboutHalfTheTime() {
         List<MobEffectInstance> fatigue = effectsFromHits(MobEffects.MINING_FATIGUE, 400);
 
         assertTrue(fatigue.size() > 140 && fatigue.size() < 260, "Mining Fatigue on " + fatigue.size() + " of 400 hits");
