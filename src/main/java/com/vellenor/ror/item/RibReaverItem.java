@@ -465,7 +465,7 @@ public class RibReaverItem extends Item {
         tooltip.accept(Component.literal("§5✦ Relic of Ruins Weapon ✦"));
 
         // Cooldowns
-        Level level = Minecraft.getInstance().level;
+        var level = Minecraft.getInstance().level;
         long skullRemaining = 0;
         long domainRemaining = 0;
 
