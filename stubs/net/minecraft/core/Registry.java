@@ -8,7 +8,7 @@ import java.util.Set;
 
 import net.minecraft.resources.Identifier;
 
-public class Registry<T> {
+public class Registry<T> implements HolderGetter<T> {
     private final Map<Identifier, T> entries = new LinkedHashMap<>();
 
     public T register(Identifier id, T value) {
@@ -23,6 +23,7 @@ public class Registry<T> {
         return null;
     }
 
+    @Override
     public Optional<Holder<T>> get(Identifier id) {
         return Optional.ofNullable(entries.get(id)).map(Holder::direct);
     }

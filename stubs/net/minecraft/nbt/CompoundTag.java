@@ -4,6 +4,7 @@ package net.minecraft.nbt;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 
 public class CompoundTag implements Tag {
     private final Map<String, Object> values = new HashMap<>();
@@ -54,6 +55,14 @@ public class CompoundTag implements Tag {
 
     public Optional<ListTag> getList(String key) {
         return get(key, ListTag.class);
+    }
+
+    public Optional<CompoundTag> getCompound(String key) {
+        return get(key, CompoundTag.class);
+    }
+
+    public Set<String> keySet() {
+        return values.keySet();
     }
 
     public boolean contains(String key) {

@@ -10,6 +10,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtUtils;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
@@ -189,13 +190,14 @@ public class RibReaverItem extends Item {
                     bt.putInt("x", pos.getX());
                     bt.putInt("y", pos.getY());
                     bt.putInt("z", pos.getZ());
-                    // Only the block id is stored, so restoreBlocks places the block's default
-                    // state.
+                    // The block id and the whole state are stored, so restoreBlocks puts back the
+                    // block with its properties.
                     bt.putString("block",
                             net.minecraft.core.registries.BuiltInRegistries.BLOCK
                                     .getKey(original.getBlock())
                                     .toString()
                     );
+                    bt.put("state", NbtUtils.writeBlockState(original));
 
                     blockList.add(bt);
 
@@ -413,7 +415,9 @@ public class RibReaverItem extends Item {
                     net.minecraft.core.registries.BuiltInRegistries.BLOCK
                             .get(id)
                             .ifPresent(block ->
-                                    level.setBlock(pos, block.value().defaultBlockState(), 3)
+                                    level.setBlock(pos, NbtUtils.readBlockState(
+                                            net.minecraft.core.registries.BuiltInRegistries.BLOCK,
+                                            bt.getCompound("state").orElse(new CompoundTag())), 3)
                             );
                 }
             }

@@ -19,6 +19,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.hurtingprojectile.WitherSkull;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -76,6 +77,8 @@ class RibReaverItemTest extends WeaponTest {
     void witherDomainLaysSoulSandWithersMobsWithinTenAndPutsTheGroundBackAfter300Ticks() {
         Zombie inside = mobAt(9);
         Zombie outside = HostExample.spawn(level, new Zombie(level), 8, 8);
+        BlockState snowyGrass = Blocks.GRASS_BLOCK.defaultBlockState().setValue("snowy", "true");
+        level.setBlock(new BlockPos(3, 63, 0), snowyGrass, 3);
 
         assertEquals(InteractionResult.SUCCESS, use(true));
         assertEquals(List.of(Blocks.SOUL_SAND, Blocks.SOUL_SAND, Blocks.GRASS_BLOCK),
@@ -91,6 +94,7 @@ class RibReaverItemTest extends WeaponTest {
         assertEquals(Blocks.SOUL_SAND, blockAt(0, 0));
         ticks(1);
         assertEquals(List.of(Blocks.GRASS_BLOCK, Blocks.GRASS_BLOCK), List.of(blockAt(0, 0), blockAt(10, 0)));
+        assertEquals(snowyGrass, level.getBlockState(new BlockPos(3, 63, 0)));
     }
 
     @Test
