@@ -13,12 +13,11 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 import org.slf4j.Logger;
 
-@Mod(RelicOfRuins.MODID)
+// Entry class of an earlier version: RelicsOfRuin is the one @Mod class for the mod id.
 public class RelicOfRuins {
 
     public static final String MODID = "ror";
