@@ -6,13 +6,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.crafting.RecipeHolder;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.eventbus.api.IEventBus;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.eventbus.api.bus.BusGroup;
+import net.minecraftforge.eventbus.api.listener.SubscribeEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 import org.slf4j.Logger;
@@ -24,11 +25,10 @@ public class RelicOfRuins {
     private static final Logger LOGGER = LogUtils.getLogger();
 
     public RelicOfRuins(FMLJavaModLoadingContext context) {
-        IEventBus modEventBus = context.getModEventBus();
+        BusGroup modEventBus = context.getModBusGroup();
         ModItems.ITEMS.register(modEventBus);
-        // Registers the instance, not the class, because onPlayerJoin is non-static and only
-        // instance registration delivers events to it.
-        MinecraftForge.EVENT_BUS.register(this);
+        // Listens through the instance, not the class, because onPlayerJoin is non-static.
+        PlayerEvent.PlayerLoggedInEvent.BUS.addListener(this::onPlayerJoin);
         LOGGER.info("Boss Swords Mod Loaded!");
     }
 
@@ -37,7 +37,7 @@ public class RelicOfRuins {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
 
         // Recipes are looked up through the server, so without one nothing is awarded.
-        if (player.getServer() == null) return;
+        if (player.level().getServer() == null) return;
 
         // All your modded recipe ids (without the mod namespace)
         List<String> recipeIds = List.of(
@@ -51,9 +51,9 @@ public class RelicOfRuins {
         List<RecipeHolder<?>> recipesToUnlock = new ArrayList<>();
 
         for (String recipeId : recipeIds) {
-            Optional<RecipeHolder<?>> recipe = player.getServer()
+            Optional<RecipeHolder<?>> recipe = player.level().getServer()
                     .getRecipeManager()
-                    .byKey(ResourceLocation.fromNamespaceAndPath(RelicOfRuins.MODID, recipeId));
+                    .byKey(ResourceKey.create(Registries.RECIPE, Identifier.fromNamespaceAndPath(RelicOfRuins.MODID, recipeId)));
             // Ids with no loaded recipe are skipped, so one missing recipe never blocks unlocking
             // the others.
             recipe.ifPresent(recipesToUnlock::add);

@@ -11,13 +11,16 @@ import com.vellenor.ror.item.RibReaverItem;
 import com.vellenor.ror.item.VoidSlayerItem;
 import example.HostExample;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
@@ -27,6 +30,7 @@ import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -50,6 +54,21 @@ class RelicsOfRuinTest {
             assertEquals("item.ror." + name, item.getDescriptionId());
         });
         assertSame(ModItems.AQUA_BOUND.get(), ForgeRegistries.ITEMS.get(ModItems.AQUA_BOUND.getId()).orElseThrow().value());
+    }
+
+    @Test
+    void relicsOfRuinIsTheOneClassTheHostFindsForTheModId() throws Exception {
+        Path classes = Path.of(RelicsOfRuin.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        List<Class<?>> entryClasses = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(classes)) {
+            for (Path file : files.filter(file -> file.toString().endsWith(".class")).toList()) {
+                String name = classes.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+                Class<?> type = Class.forName(name, false, getClass().getClassLoader());
+                Mod mod = type.getAnnotation(Mod.class);
+                if (mod != null && mod.value().equals(RelicsOfRuin.MODID)) entryClasses.add(type);
+            }
+        }
+        assertEquals(List.of(RelicsOfRuin.class), entryClasses);
     }
 
     @Test
