@@ -70,9 +70,9 @@ public class ModItems {
      */
     private static Item.Properties createProperties(String name) {
         return new Item.Properties()
-                .setId(net.minecraft.resources.ResourceKey.create(
-                        net.minecraft.core.registries.Registries.ITEM,
-                        net.minecraft.resources.Identifier.fromNamespaceAndPath(
+                .setId(ResourceKey.create(
+                        Registries.ITEM,
+                        Identifier.fromNamespaceAndPath(
                                 RelicsOfRuin.MODID,
                                 name
                         )
