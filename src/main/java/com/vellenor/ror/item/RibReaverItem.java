@@ -6,8 +6,10 @@ import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
@@ -18,6 +20,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -87,7 +90,7 @@ public class RibReaverItem extends Item {
      * remain. This stops a per-tick caller from resetting the effect every tick. The effect is
      * non-ambient, has hidden particles and shows its icon.
      */
-    private void applyEffectWithPriority(Player player, net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect,
+    private void applyEffectWithPriority(Player player, Holder<MobEffect> effect,
                                          int duration, int amplifier) {
 
         MobEffectInstance current = player.getEffect(effect);
@@ -193,7 +196,7 @@ public class RibReaverItem extends Item {
                     // The block id and the whole state are stored, so restoreBlocks puts back the
                     // block with its properties.
                     bt.putString("block",
-                            net.minecraft.core.registries.BuiltInRegistries.BLOCK
+                            BuiltInRegistries.BLOCK
                                     .getKey(original.getBlock())
                                     .toString()
                     );
@@ -412,11 +415,11 @@ public class RibReaverItem extends Item {
                 // Entries whose id fails to parse or is not registered are skipped, and that
                 // position keeps soul sand.
                 if (id != null) {
-                    net.minecraft.core.registries.BuiltInRegistries.BLOCK
+                    BuiltInRegistries.BLOCK
                             .get(id)
                             .ifPresent(block ->
                                     level.setBlock(pos, NbtUtils.readBlockState(
-                                            net.minecraft.core.registries.BuiltInRegistries.BLOCK,
+                                            BuiltInRegistries.BLOCK,
                                             bt.getCompound("state").orElse(new CompoundTag())), 3)
                             );
                 }
