@@ -52,10 +52,6 @@ public class AquaBoundItem extends Item {
 
     // ===== NBT KEYS =====
     private static final String TAG_BURST      = "aqua_burst_cd";
-    /**
-     * appendHoverText reads aqua_burst_cd and aqua_beam_cd as literal strings, so renaming these
-     * keys needs the same change there.
-     */
     private static final String TAG_BEAM_CD    = "aqua_beam_cd";
     private static final String TAG_BEAM_ACTIVE= "aqua_beam_active";
     private static final String TAG_BEAM_TARGET= "aqua_beam_target";
@@ -443,8 +439,8 @@ public class AquaBoundItem extends Item {
             long time = Minecraft.getInstance().level.getGameTime();
             CompoundTag tag = Minecraft.getInstance().player.getPersistentData();
 
-            burst = Math.max(0, (tag.getLong("aqua_burst_cd").orElse(0L)) - time);
-            beam = Math.max(0, (tag.getLong("aqua_beam_cd").orElse(0L)) - time);
+            burst = Math.max(0, tag.getLong(TAG_BURST).orElse(0L) - time);
+            beam = Math.max(0, tag.getLong(TAG_BEAM_CD).orElse(0L) - time);
         }
 
         tooltip.accept(Component.literal(""));
