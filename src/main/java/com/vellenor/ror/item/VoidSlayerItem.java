@@ -136,16 +136,16 @@ public class VoidSlayerItem extends Item {
     // DASH
     // =========================
     private InteractionResult handleDash(Level level, Player player, ItemStack stack,
-                                         CompoundTag p, CompoundTag itemTag, long now) {
+                                         CompoundTag persistent, CompoundTag itemTag, long now) {
 
-        if (now < p.getLong(TAG_DASH).orElse(0L)) {
+        if (now < persistent.getLong(TAG_DASH).orElse(0L)) {
             // While on cooldown the click is consumed with no effect.
             return InteractionResult.CONSUME;
         }
 
         // The deadline is set on both client and server before any effect, so a repeat click in
         // the next 400 ticks is refused on either side.
-        p.putLong(TAG_DASH, now + CD_DASH);
+        persistent.putLong(TAG_DASH, now + CD_DASH);
 
         // instant burst
         Vec3 dir = player.getLookAngle();
@@ -202,13 +202,13 @@ public class VoidSlayerItem extends Item {
     // DOMAIN
     // =========================
     private InteractionResult handleDomain(Level level, Player player, ItemStack stack,
-                                           CompoundTag p, CompoundTag itemTag, long now) {
+                                           CompoundTag persistent, CompoundTag itemTag, long now) {
 
-        if (now < p.getLong(TAG_DOMAIN_CD).orElse(0L)) {
+        if (now < persistent.getLong(TAG_DOMAIN_CD).orElse(0L)) {
             return InteractionResult.CONSUME;
         }
 
-        p.putLong(TAG_DOMAIN_CD, now + CD_DOMAIN);
+        persistent.putLong(TAG_DOMAIN_CD, now + CD_DOMAIN);
 
         // The domain is active while game time is below this value; 0 means no domain.
         itemTag.putLong(TAG_DOMAIN_END, now + DOMAIN_DURATION);
@@ -512,11 +512,11 @@ public class VoidSlayerItem extends Item {
         // ready.
         if (mc.level != null && mc.player != null) {
             long now = mc.level.getGameTime();
-            CompoundTag p = mc.player.getPersistentData();
+            CompoundTag persistent = mc.player.getPersistentData();
 
             // Clamped at 0 because an expired deadline lies in the past.
-            cdDash = Math.max(0, p.getLong(TAG_DASH).orElse(0L) - now);
-            cdDomain = Math.max(0, p.getLong(TAG_DOMAIN_CD).orElse(0L) - now);
+            cdDash = Math.max(0, persistent.getLong(TAG_DASH).orElse(0L) - now);
+            cdDomain = Math.max(0, persistent.getLong(TAG_DOMAIN_CD).orElse(0L) - now);
         }
 
         // PASSIVE
