@@ -25,8 +25,8 @@ public class RelicOfRuins {
     private static final Logger LOGGER = LogUtils.getLogger();
 
     public RelicOfRuins(FMLJavaModLoadingContext context) {
-        BusGroup modEventBus = context.getModBusGroup();
-        ModItems.ITEMS.register(modEventBus);
+        BusGroup modBusGroup = context.getModBusGroup();
+        ModItems.ITEMS.register(modBusGroup);
         // Listens through the instance, not the class, because onPlayerJoin is non-static.
         PlayerEvent.PlayerLoggedInEvent.BUS.addListener(this::onPlayerJoin);
         LOGGER.info("Boss Swords Mod Loaded!");
